@@ -2,6 +2,7 @@ package ssohost;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,14 +16,16 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Stand-in for the SSO host app, a sign-in service that is not rebuilt: under Robolectric it makes the package
- * manager know a host whose receiver and confirm screen take ACTION_REQUEST_TOKEN, and answers each request
- * with ACTION_RECEIVE_TOKEN: 101 after ACTION_RP_SLO, 103 when it names no app, else a token of its extras.
+ * manager know a host whose receiver and confirm screen take ACTION_REQUEST_TOKEN, holds PERMISSION_REQUEST_TOKEN
+ * and answers each request with ACTION_RECEIVE_TOKEN: 101 after ACTION_RP_SLO, 103 when it names no app, else a
+ * token of its extras.
  */
 public class SsoHostStandIn extends BroadcastReceiver {
     private boolean signedOut;
 
     public static SsoHostStandIn install(Context context) {
         IntentFilter filter = new IntentFilter(Constants.ACTION_REQUEST_TOKEN);
+        filter.addAction(Constants.ACTION_RP_SLO);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
         ComponentName receiver = new ComponentName("ssohost", "ssohost.RequestReceiver");
@@ -32,10 +35,9 @@ public class SsoHostStandIn extends BroadcastReceiver {
         packageManager.addActivityIfNotPresent(screen);
         packageManager.addIntentFilterForActivity(screen, filter);
 
+        shadowOf((Application) context).grantPermissions(Constants.PERMISSION_REQUEST_TOKEN);
         SsoHostStandIn host = new SsoHostStandIn();
-        IntentFilter listened = new IntentFilter(Constants.ACTION_REQUEST_TOKEN);
-        listened.addAction(Constants.ACTION_RP_SLO);
-        context.registerReceiver(host, listened, Context.RECEIVER_EXPORTED);
+        context.registerReceiver(host, filter, Context.RECEIVER_EXPORTED);
         return host;
     }
 

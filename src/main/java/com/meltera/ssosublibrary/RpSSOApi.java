@@ -39,10 +39,11 @@ public class RpSSOApi {
         PackageManager packageManager = activity.getPackageManager();
         List<ResolveInfo> apps = packageManager.queryBroadcastReceivers(intent, PackageManager.GET_INTENT_FILTERS);
         if (apps != null && apps.size() > 0) {
-            activity.sendBroadcast(intent);
+            activity.sendBroadcast(intent, Constants.PERMISSION_REQUEST_TOKEN);
             return true;
         }
 
+        HostTokenReceiver.callback = null;
         return false;
     }
 
@@ -63,6 +64,7 @@ public class RpSSOApi {
         ComponentName cn = intent.resolveActivity(manager);
 
         if (cn == null) {
+            HostTokenReceiver.callback = null;
             return false;
         }
 

@@ -15,6 +15,6 @@ public class SubSSOApi {
         Intent intent = new Intent(Constants.ACTION_REQUEST_TOKEN);
         intent.putExtra("app_id", appId);
         intent.putExtra("uri", uri);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, Constants.PERMISSION_REQUEST_TOKEN);
     }
 }

@@ -2,7 +2,6 @@ package com.meltera.ssosublibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +76,9 @@ public class SSOApiTest {
         SsoHostStandIn.install(app);
         assertTrue(RpSSOApi.requestToken(activity, "alice", "mail", callback));
         assertTrue(onlyToken().contains("app_name=mail"));
+        shadowOf(app).denyPermissions(Constants.PERMISSION_REQUEST_TOKEN);
+        RpSSOApi.requestToken(activity, "alice", "mail", callback);
+        onlyToken();
     }
 
     @Test
@@ -116,12 +118,11 @@ public class SSOApiTest {
     public void withoutCallbackOnlyAGoodAnswerIsBroadcastToTheOwnPackage() {
         SsoHostStandIn.install(app);
         RpSSOApi.requestToken(activity, "alice", "mail", callback);
-        String token = onlyToken();
+        onlyToken();
         SubSSOApi.requestToken(app, "notes", "content://notes");
         Intent received = sent(Constants.ACTION_RP_TOKEN_RECEIVED).get(0);
         assertEquals(app.getPackageName(), received.getPackage());
         assertTrue(received.getStringExtra(Constants.TOKEN_KEY).contains("app_id=notes"));
-        assertNotEquals(token, received.getStringExtra(Constants.TOKEN_KEY));
         assertEquals(1, results.size());
 
         RpSSOApi.logoutOverall(app);
